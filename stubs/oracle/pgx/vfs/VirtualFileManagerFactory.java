@@ -1,7 +1,6 @@
-// Stand-in for the graph engine's virtual file system: resolves classpath: paths and local files.
+// Stand-in for the graph engine's virtual file system: resolves classpath: paths only.
 package oracle.pgx.vfs;
 
-import java.io.File;
 import java.io.IOException;
 
 import oracle.pgx.common.UserContext;
@@ -18,10 +17,9 @@ public final class VirtualFileManagerFactory {
   }
 
   public VirtualFile resolve(String path, UserContext userContext) throws IOException {
-    if (path.startsWith(CLASSPATH)) {
-      return new VirtualFile(getClass().getClassLoader().getResource(path.substring(CLASSPATH.length())));
+    if (!path.startsWith(CLASSPATH)) {
+      throw new IOException("the stand-in resolves only classpath: paths, not " + path);
     }
-    File file = new File(path);
-    return new VirtualFile(file.exists() ? file.toURI().toURL() : null);
+    return new VirtualFile(getClass().getClassLoader().getResource(path.substring(CLASSPATH.length())));
   }
 }
