@@ -59,7 +59,7 @@ public final class ArgumentHandler {
     ClientConfigBuilder builder =
         ClientConfigBuilder.forBaseUrl(arguments.baseUrl).setPrefetchSize(arguments.prefetchSize)
             .setUploadBatchSize(arguments.uploadBatchSize)
-            .setRemoteFutureTimeout(arguments.remoteFutureTimoutMillis)
+            .setRemoteFutureTimeout(arguments.remoteFutureTimeoutMillis)
             .setRemoteFuturePendingRetryInterval(arguments.pendingRetryIntervalMillis)
             .setEnableCctrace(arguments.cctrace)
             .setMaxClientHttpConnections(arguments.maxConnections)

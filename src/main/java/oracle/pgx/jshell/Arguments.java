@@ -41,7 +41,7 @@ public class Arguments {
   public int uploadBatchSize;
 
   @Parameter(names = "--remote_future_timeout")
-  public int remoteFutureTimoutMillis;
+  public int remoteFutureTimeoutMillis;
 
   @Parameter(names = "--remote_future_pending_retry_interval")
   public int pendingRetryIntervalMillis;
