@@ -90,15 +90,15 @@ public class Utils {
    */
   public static ServerInstance createInstance(Arguments arguments)
       throws ExecutionException, InterruptedException, IOException {
-    ArgumentHandler converter =
+    ArgumentHandler argumentHandler =
         new ArgumentHandler(arguments, AuthCertUtils.getSystemConsole(), new GraphServerTokenProvider());
     // This may prompt on the console for credentials. A null access token means the base URL was
     // empty.
-    ClientConfig clientConfig = converter.buildClientConfig();
+    ClientConfig clientConfig = argumentHandler.buildClientConfig();
 
     String token = clientConfig.getAccessToken();
     ServerInstance instance = null;
-    Cookie cookie = converter.getStickyCookie();
+    Cookie cookie = argumentHandler.getStickyCookie();
     if (token != null) {
       GraphServerClient client = new GraphServerClient(HttpClients.createDefault());
       // The sticky cookie from the token request is passed to the realm client along with the
