@@ -134,8 +134,7 @@ public final class ArgumentHandler {
    * existence, so a bad path fails in the token request, where the caller catches it.
    */
   private String getDefaultTicketPath() {
-    String OS = System.getProperty("os.name");
-    if ("Linux".equals(OS)) {
+    if ("Linux".equals(System.getProperty("os.name"))) {
       String envPath = System.getenv("KRB5CCNAME");
       if (envPath != null) {
         return envPath;

@@ -28,7 +28,7 @@ public final class SombreroShell {
 
     // Shell's default imports come first, followed by the entries of IMPORTS.
     final String[] initialImports =
-        (String[]) ArrayUtils.addAll(removeLog4jFromImports(Shell.IMPORTS), IMPORTS);
+        ArrayUtils.addAll(removeLog4jFromImports(Shell.IMPORTS), IMPORTS);
     new Shell.ShellBuilder().withImports(initialImports).withPrompt(PROMPT)
         .withContinuationPrompt("...> ").withArguments(args).run();
 

@@ -97,7 +97,7 @@ public class Utils {
     ClientConfig clientConfig = argumentHandler.buildClientConfig();
 
     String token = clientConfig.getAccessToken();
-    ServerInstance instance = null;
+    ServerInstance instance;
     Cookie cookie = argumentHandler.getStickyCookie();
     if (token != null) {
       GraphServerClient client = new GraphServerClient(HttpClients.createDefault());
@@ -189,11 +189,11 @@ public class Utils {
     // Server version info is shown only with an instance and a non-blank startup_log_items entry.
     // A failure there is logged, not thrown.
     if (instance != null && StringUtils.isNotBlank(startupItems)) {
-      String versionInfo = null;
       String shellVersion = Versions.getVersionOf(Shell.class);
 
       try {
-        versionInfo = StartupLogging.createVersionInfoString(Utils::red, shellVersion, instance);
+        String versionInfo =
+            StartupLogging.createVersionInfoString(Utils::red, shellVersion, instance);
         System.out.println(versionInfo);
       } catch (Exception e) {
         LOG.warn("Could not retrieve version info from server", e);
