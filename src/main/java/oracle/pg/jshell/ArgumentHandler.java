@@ -17,6 +17,7 @@ import oracle.pgx.config.ClientConfig;
 import oracle.pgx.config.ClientConfigBuilder;
 import oracle.pgx.config.InteractionMode;
 import oracle.pgx.jshell.Arguments;
+import oracle.pgx.jshell.Utils;
 
 import org.apache.http.cookie.Cookie;
 import org.slf4j.Logger;
@@ -149,9 +150,8 @@ public final class ArgumentHandler {
   private char[] getPasswordFromKeystore(String keystore) throws ExecutionException, IOException {
     char[] keystorePassword = getKeyStorePassword(keystore);
     try {
-      // Uses the same alias as Utils.DATABASE_PASSWORD_ALIAS.
-      String password =
-          AuthCertUtils.getPasswordFromKeystore(keystore, keystorePassword, "DatabasePassword");
+      String password = AuthCertUtils.getPasswordFromKeystore(keystore, keystorePassword,
+          Utils.DATABASE_PASSWORD_ALIAS);
       return password == null ? null : password.toCharArray();
     } catch (KeyStoreException | CertificateException | NoSuchAlgorithmException e) {
       LOG.error(e.getMessage());
