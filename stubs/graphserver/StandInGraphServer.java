@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -52,7 +53,7 @@ public final class StandInGraphServer {
     boolean valid = ticket != null
         ? passwords.containsKey(new String(Base64.getDecoder().decode(ticket), StandardCharsets.UTF_8).trim())
         : body.get("password") != null && body.get("password").equals(passwords.get(body.get("username")));
-    int status = valid ? 201 : 401;
+    int status = valid ? HttpURLConnection.HTTP_CREATED : HttpURLConnection.HTTP_UNAUTHORIZED;
     Map<String, String> reply = valid ? Map.of("access_token", UUID.randomUUID().toString())
         : Map.of("error_message", "invalid username, password or Kerberos ticket");
     if (valid) {

@@ -78,7 +78,7 @@ public class GraphServer {
       }
       // Only 201 Created counts as success. Any other status throws with the server's
       // error_message, which is null if the body lacks that key.
-      if (con.getResponseCode() != 201) {
+      if (con.getResponseCode() != HttpURLConnection.HTTP_CREATED) {
         Map<String, String> response = parseResponse(con.getErrorStream());
         throw new IllegalArgumentException(response.get("error_message"));
       }

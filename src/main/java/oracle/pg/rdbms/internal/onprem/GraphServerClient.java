@@ -11,6 +11,7 @@ import java.util.Map;
 import oracle.pgx.common.util.JsonUtil;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.protocol.HttpClientContext;
@@ -53,7 +54,7 @@ public class GraphServerClient implements Closeable {
       Map<String, String> json = JsonUtil.readValue(response.getEntity().getContent(),
           new TypeReference<Map<String, String>>() {
           });
-      if (response.getStatusLine().getStatusCode() != 201) {
+      if (response.getStatusLine().getStatusCode() != HttpStatus.SC_CREATED) {
         throw new IOException(json.get("error_message"));
       }
       List<Cookie> cookies = context.getCookieStore().getCookies();
